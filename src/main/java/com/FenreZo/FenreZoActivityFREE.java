@@ -1,0 +1,15 @@
+package com.FenreZo;
+
+import android.os.Bundle;
+
+public class FenreZoActivityFREE extends FenreZoActivity 
+{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) 
+    {
+    	super.onCreate(savedInstanceState);
+    	// The renderer exists only after super.onCreate returns.
+    	setLicense(false);
+    }
+}
