@@ -32,6 +32,7 @@ public class FenreZoActivity extends RajawaliActivity implements SharedPreferenc
         // settings.
         SharedPreferences prefs = getSharedPreferences("rajawalisharedprefs", 0);
         mRenderer.setSharedPreferences(prefs);
+        prefs.registerOnSharedPreferenceChangeListener(this);
         
         showWelcomeToast();
     }
