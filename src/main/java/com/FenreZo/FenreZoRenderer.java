@@ -780,6 +780,12 @@ public class FenreZoRenderer extends RajawaliRenderer {
 		{
 			Log.d("HIT","pref_LightRandomBaseColor: " + (prefIn ? "true" : "false"));
 			pref_LightRandomBaseColor = prefIn;
+			if(pref_LightRandomBaseColor == false)	//back to the chosen light color
+			{
+				pref_LightColorR = (float)Color.red(pref_LightColorRAW) / 255.0f;
+				pref_LightColorG = (float)Color.green(pref_LightColorRAW) / 255.0f;
+				pref_LightColorB = (float)Color.blue(pref_LightColorRAW) / 255.0f;
+			}
 			updateSceneMatLighting();
 		}
 		else

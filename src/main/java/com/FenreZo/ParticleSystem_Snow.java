@@ -231,8 +231,7 @@ public class ParticleSystem_Snow extends BaseObject3D {
 	
 	public void setColorTint(float Rin, float Gin, float Bin)
 	{
-		// Only the sums are compared, so going from (1,0,0) to (0,1,0) triggers no rebuild.
-		if (Math.abs(Rin + Gin + Bin - (mColTintR + mColTintG + mColTintB)) > 0.0001f)
+		if (Math.abs(Rin - mColTintR) > 0.0001f || Math.abs(Gin - mColTintG) > 0.0001f || Math.abs(Bin - mColTintB) > 0.0001f)
 		{
 			mColTintR = Rin;
 			mColTintG = Gin;

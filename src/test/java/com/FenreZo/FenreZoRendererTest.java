@@ -1,6 +1,7 @@
 package com.FenreZo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -76,16 +77,30 @@ public class FenreZoRendererTest {
 	}
 
 	@Test
-	public void theSnowIsRebuiltOnlyWhenTheSumOfItsColourChanges() {
+	public void theSnowIsRebuiltWhenItsColourChanges() {
 		SharedPreferences prefs = activity.getSharedPreferences("rajawalisharedprefs", 0);
 		Object colours = Host.field(renderer, "snowParticleSystem", "mColorsBuffer");
 
-		prefs.edit().putInt("SnowColor", 0xFFA39A83).commit();
+		prefs.edit().putBoolean("LeavesEnabled", false).commit();
 		Host.run(100);
 		assertSame(colours, Host.field(renderer, "snowParticleSystem", "mColorsBuffer"));
 
-		prefs.edit().putInt("SnowColor", 0xFFFFFFFF).commit();
+		// the same channel sum as the default 0xFF839AA3, in another colour
+		prefs.edit().putInt("SnowColor", 0xFFA39A83).commit();
 		Host.run(100);
 		assertNotSame(colours, Host.field(renderer, "snowParticleSystem", "mColorsBuffer"));
+		assertEquals(0xA3 / 255f, Host.<Float>field(renderer, "snowParticleSystem", "mColTintR"), 1e-6f);
+	}
+
+	@Test
+	public void turningRandomLightOffRestoresTheChosenLightColour() {
+		SharedPreferences prefs = activity.getSharedPreferences("rajawalisharedprefs", 0);
+		prefs.edit().putBoolean("LightRandomBaseColor", true).commit();
+		Host.run(100);
+		assertNotEquals(2 * 0x92 / 255f, Host.<Float>field(renderer, "landMat", "mColTintR"), 1e-6f);
+
+		prefs.edit().putBoolean("LightRandomBaseColor", false).commit();
+		Host.run(100);
+		assertEquals(2 * 0x92 / 255f, Host.<Float>field(renderer, "landMat", "mColTintR"), 1e-6f);
 	}
 }
