@@ -30,7 +30,7 @@ public class FenreZoActivity extends RajawaliActivity implements SharedPreferenc
         
         // Must match the preferences name used by the wallpaper service so both read the same
         // settings.
-        SharedPreferences prefs = getSharedPreferences("rajawalisharedprefs", 0);
+        SharedPreferences prefs = getSharedPreferences("rajawalisharedprefs", MODE_PRIVATE);
         mRenderer.setSharedPreferences(prefs);
         prefs.registerOnSharedPreferenceChangeListener(this);
         

@@ -18,7 +18,7 @@ public class FenreZoWallpaper extends Wallpaper implements SharedPreferences.OnS
     	// on it.
     	createRenderer();
     	
-    	mPrefs = getSharedPreferences("rajawalisharedprefs", 0);
+    	mPrefs = getSharedPreferences("rajawalisharedprefs", MODE_PRIVATE);
         mPrefs.registerOnSharedPreferenceChangeListener(this);
     	
     	mTheEngine = new Wallpaper.WallpaperEngine(mPrefs, getBaseContext(), mRenderer);
