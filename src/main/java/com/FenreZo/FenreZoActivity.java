@@ -34,14 +34,14 @@ public class FenreZoActivity extends RajawaliActivity implements SharedPreferenc
         mRenderer.setSharedPreferences(prefs);
         prefs.registerOnSharedPreferenceChangeListener(this);
         
-        showWelcomeToast();
+        showWelcomeDialog();
     }
     
     /**
      * The positive button carries the "no" label and only closes. The negative button carries
      * "yes" and opens the chooser.
      */
-    private void showWelcomeToast()
+    private void showWelcomeDialog()
     {	
 		//Display a choice dialog with "Yes" and "No" for setting wallpaper.
 		AlertDialog.Builder helpBuilder = new AlertDialog.Builder(this);
