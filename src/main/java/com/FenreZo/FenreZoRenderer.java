@@ -74,7 +74,7 @@ public class FenreZoRenderer extends RajawaliRenderer {
 	private CatmullRomPath3D cameraLookatPath;
 	private Number3D cameraPosReal = new Number3D(0.0f,0.0f,0.0f);
 	private Number3D cameraLookatPosReal = new Number3D(0.0f,0.0f,0.0f);
-	private Number3D cameraPosOffset = new Number3D(0.0f,0.0f,0.0f);;
+	private Number3D cameraPosOffset = new Number3D(0.0f,0.0f,0.0f);
 	private float cameraScrollOffsetTarget = 0.5f;			//0 - 1 range, current target offset
 	private float cameraScrollOffsetCurrent = 0.5f;			//0 - 1 range, current real offset
 	
@@ -501,7 +501,7 @@ public class FenreZoRenderer extends RajawaliRenderer {
 				// A negative pixel offset becomes a positive 0-1 fraction, e.g. xPixelOffset -540
 				// on a 1080 wide viewport gives 0.5. saturateAbsolute also folds positive offsets
 				// to positive values and clamps above 1.
-				float offsetAmount = (float)-xPixelOffset / (float)mViewportWidth;
+				float offsetAmount = (float)-xPixelOffset / mViewportWidth;
 				cameraScrollOffsetTarget = saturateAbsolute(offsetAmount);
 			}	
 		}
@@ -737,9 +737,9 @@ public class FenreZoRenderer extends RajawaliRenderer {
 		if(pref_snowColorRAW != prefIn)
 		{
 			// Color.red/green/blue return 0-255, so each channel lands in 0-1.
-			pref_snowColorR = (float)Color.red(prefIn) / 255.0f;
-			pref_snowColorG = (float)Color.green(prefIn) / 255.0f;
-			pref_snowColorB = (float)Color.blue(prefIn) / 255.0f;
+			pref_snowColorR = Color.red(prefIn) / 255.0f;
+			pref_snowColorG = Color.green(prefIn) / 255.0f;
+			pref_snowColorB = Color.blue(prefIn) / 255.0f;
 			pref_snowColorRAW = prefIn;	
 			if(snowParticleSystem != null)
 				snowParticleSystem.setColorTint(pref_snowColorR,pref_snowColorG,pref_snowColorB);
@@ -782,9 +782,9 @@ public class FenreZoRenderer extends RajawaliRenderer {
 			pref_LightRandomBaseColor = prefIn;
 			if(pref_LightRandomBaseColor == false)	//back to the chosen light color
 			{
-				pref_LightColorR = (float)Color.red(pref_LightColorRAW) / 255.0f;
-				pref_LightColorG = (float)Color.green(pref_LightColorRAW) / 255.0f;
-				pref_LightColorB = (float)Color.blue(pref_LightColorRAW) / 255.0f;
+				pref_LightColorR = Color.red(pref_LightColorRAW) / 255.0f;
+				pref_LightColorG = Color.green(pref_LightColorRAW) / 255.0f;
+				pref_LightColorB = Color.blue(pref_LightColorRAW) / 255.0f;
 			}
 			updateSceneMatLighting();
 		}
@@ -801,9 +801,9 @@ public class FenreZoRenderer extends RajawaliRenderer {
 	{
 		if(pref_LightColorRAW != prefIn)
 		{
-			pref_LightColorR = (float)Color.red(prefIn) / 255.0f;
-			pref_LightColorG = (float)Color.green(prefIn) / 255.0f;
-			pref_LightColorB = (float)Color.blue(prefIn) / 255.0f;
+			pref_LightColorR = Color.red(prefIn) / 255.0f;
+			pref_LightColorG = Color.green(prefIn) / 255.0f;
+			pref_LightColorB = Color.blue(prefIn) / 255.0f;
 			pref_LightColorRAW = prefIn;			
 			updateSceneMatLighting();
 			Log.d("HIT","pref_LightColorRAW: " + Integer.toString(prefIn) + " = " + Float.toString(pref_LightColorR) + " | " + Float.toString(pref_LightColorG) + " | " + Float.toString(pref_LightColorB));

@@ -160,9 +160,9 @@ public class MaterialParticleLeaves extends AMaterial
 	
 	public void setCameraPosition(Number3D cameraPos) 
 	{
-		mCamPos[0] = (float)cameraPos.x;
-		mCamPos[1] = (float)cameraPos.y;
-		mCamPos[2] = (float)cameraPos.z;
+		mCamPos[0] = cameraPos.x;
+		mCamPos[1] = cameraPos.y;
+		mCamPos[2] = cameraPos.z;
 		GLES20.glUniform3fv(muCamPosHandle, 1, mCamPos, 0);
 		// Attenuation stays at (1, 1, 1) and is sent only here; at distance 1 a point shrinks by
 		// sqrt(3).
