@@ -94,7 +94,7 @@ public class FenreZoRenderer extends RajawaliRenderer {
 	private static final float leaves_VelocityMul = 2.0f;
 	private static final float leaves_VelocityRandMul = 0.125f;
 	private static final Number3D leaves_EmitterPos = new Number3D(19.207F,8.935F+4.0f,22.108F);
-	private static final Number3D leaves_EmitterSize = new Number3D(3.69250011444091796875,1.7605,5.7379999160766601562);
+	private static final Number3D leaves_EmitterSize = new Number3D(3.6925,1.7605,5.738);
 	private static final Number3D LeavesVelocity = new Number3D(-0.125,-0.75,0.0);
 	private static final int leaves_Count[] = {1,3,7,14,64};
 	
