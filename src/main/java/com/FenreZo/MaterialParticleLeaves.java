@@ -25,7 +25,7 @@ public class MaterialParticleLeaves extends AMaterial
 	protected int muLifeSpanHandle;
 	private float lifeSpanExtent = 5.0f;
 	
-	protected int maColorsHandle;	
+	protected int maEmitParamsHandle;	
 	
 	// tint from material color
 	private float mColTintR;
@@ -34,7 +34,7 @@ public class MaterialParticleLeaves extends AMaterial
 	protected int muColTintHandle;
 	
 	/**
-	 * aColors is not a colour: xyz offsets the spawn point and w shifts each particle's phase. Age
+	 * aEmitParams: xyz offsets the spawn point and w shifts each particle's phase. Age
 	 * fract(uTime + w) runs from 0 to 1, and motion is velocity * age * uLifeSpan. Size grows over
 	 * the first 1/16 of life and shrinks over the second half, so age 0.75 gives half size.
 	 */
@@ -50,7 +50,7 @@ public class MaterialParticleLeaves extends AMaterial
 			+"attribute vec4 aPosition;\n"
 			+"attribute vec2 aTextureCoord;\n"
 			+"attribute vec4 aVelocity;\n"
-			+"attribute vec4 aColors;\n"
+			+"attribute vec4 aEmitParams;\n"
 			
 			+"varying vec2 vTextureCoord;\n"
 						
@@ -59,11 +59,11 @@ public class MaterialParticleLeaves extends AMaterial
 			
 			+"\tvec4 position = vec4(aPosition);\n"
 						
-			+"\tfloat lifeSpanLinear = fract(uTime + aColors.w);\n"			
+			+"\tfloat lifeSpanLinear = fract(uTime + aEmitParams.w);\n"			
 			+"\tfloat lifeSpan = lifeSpanLinear * uLifeSpan;\n"
-			+"\tposition.x += aColors.x + aVelocity.x * lifeSpan;\n"
-			+"\tposition.y += aColors.y + aVelocity.y * lifeSpan;\n"
-			+"\tposition.z += aColors.z + aVelocity.z * lifeSpan;\n"
+			+"\tposition.x += aEmitParams.x + aVelocity.x * lifeSpan;\n"
+			+"\tposition.y += aEmitParams.y + aVelocity.y * lifeSpan;\n"
+			+"\tposition.z += aEmitParams.z + aVelocity.z * lifeSpan;\n"
 			
 			+"\tgl_Position = uMVPMatrix * position;\n"
 						
@@ -130,11 +130,11 @@ public class MaterialParticleLeaves extends AMaterial
 	/**
 	 * Four floats per vertex: offset xyz and phase w.
 	 */
-	public void setColors(FloatBuffer colors) 
+	public void setEmitParams(FloatBuffer emitParams) 
 	{
-		colors.position(0);		
-		GLES20.glVertexAttribPointer(maColorsHandle, 4, GLES20.GL_FLOAT, false, 0, colors);
-		GLES20.glEnableVertexAttribArray(maColorsHandle);
+		emitParams.position(0);		
+		GLES20.glVertexAttribPointer(maEmitParamsHandle, 4, GLES20.GL_FLOAT, false, 0, emitParams);
+		GLES20.glEnableVertexAttribArray(maEmitParamsHandle);
 	}
 	
 	
@@ -178,7 +178,7 @@ public class MaterialParticleLeaves extends AMaterial
 		muDistanceAttHandle = GLES20.glGetUniformLocation(mProgram, "uDistanceAtt");
 		
 		maVelocityHandle = GLES20.glGetAttribLocation(mProgram, "aVelocity");
-		maColorsHandle = GLES20.glGetAttribLocation(mProgram, "aColors");
+		maEmitParamsHandle = GLES20.glGetAttribLocation(mProgram, "aEmitParams");
 		
 		muTimeHandle = GLES20.glGetUniformLocation(mProgram, "uTime");
 		muLifeSpanHandle = GLES20.glGetUniformLocation(mProgram, "uLifeSpan");

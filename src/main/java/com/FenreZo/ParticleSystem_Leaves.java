@@ -35,7 +35,7 @@ public class ParticleSystem_Leaves extends BaseObject3D
 	protected float velocityRandMul;
 	protected Random randomFactory;
 	protected FloatBuffer mVelocityBuffer;
-	protected FloatBuffer mColorsBuffer;
+	protected FloatBuffer mEmitParamsBuffer;
 	
 	protected MaterialParticleLeaves mParticleShader;
 	protected TextureInfo mParticleTexture;
@@ -74,7 +74,7 @@ public class ParticleSystem_Leaves extends BaseObject3D
 
 	
 	private void buildVertexData(boolean bIsUpdate) {
-		float[] colors = new float[numParticles*4];
+		float[] emitParams = new float[numParticles*4];
 		float[] velocity = new float[numParticles*3];
 		float[] vertices = new float[numParticles*3];
 		float[] normals = new float[numParticles*3];
@@ -96,10 +96,10 @@ public class ParticleSystem_Leaves extends BaseObject3D
 			index = i*4;
 			
 			LifeSpanPhase = randomFactory.nextFloat();
-			colors[index] =(randomFactory.nextFloat()*2.0f-1.0f) * emissionSize.x;
-			colors[index+1] =(randomFactory.nextFloat()*2.0f-1.0f) * emissionSize.y;
-			colors[index+2] =(randomFactory.nextFloat()*2.0f-1.0f) * emissionSize.z;
-			colors[index+3] =LifeSpanPhase;
+			emitParams[index] =(randomFactory.nextFloat()*2.0f-1.0f) * emissionSize.x;
+			emitParams[index+1] =(randomFactory.nextFloat()*2.0f-1.0f) * emissionSize.y;
+			emitParams[index+2] =(randomFactory.nextFloat()*2.0f-1.0f) * emissionSize.z;
+			emitParams[index+3] =LifeSpanPhase;
 			
 			index = i*3;
 			// All points start at the origin. Their placement comes from offset and velocity in
@@ -136,7 +136,7 @@ public class ParticleSystem_Leaves extends BaseObject3D
 		{
 			// On rebuild, a new Geometry3D is created before setData receives the new arrays.
 			mVelocityBuffer.clear();
-			mColorsBuffer.clear();
+			mEmitParamsBuffer.clear();
 			mGeometry = new Geometry3D();
 		}
 		
@@ -144,11 +144,11 @@ public class ParticleSystem_Leaves extends BaseObject3D
 		mVelocityBuffer = ByteBuffer.allocateDirect(velocity.length * 4 ).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		mVelocityBuffer.put(velocity).position(0);
 		
-		mColorsBuffer = ByteBuffer.allocateDirect(colors.length * 4 ).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		mColorsBuffer.put(colors).position(0);
+		mEmitParamsBuffer = ByteBuffer.allocateDirect(emitParams.length * 4 ).order(ByteOrder.nativeOrder()).asFloatBuffer();
+		mEmitParamsBuffer.put(emitParams).position(0);
 		
 
-		setData(vertices, normals, textureCoords, colors, indices);
+		setData(vertices, normals, textureCoords, emitParams, indices);
 	}
 
 
@@ -234,7 +234,7 @@ public class ParticleSystem_Leaves extends BaseObject3D
 		
 		// Buffers and uniforms are re-sent on every draw.
 		mParticleShader.setVelocity(mVelocityBuffer);
-		mParticleShader.setColors(mColorsBuffer);
+		mParticleShader.setEmitParams(mEmitParamsBuffer);
 		mParticleShader.setTime(mTime);
 		mParticleShader.setLifeSpan(mLifeSpan);
 
