@@ -54,19 +54,19 @@ public class MaterialLeaves extends AMaterial
 	 * 0.5 into 1.0 + 0.5*(0.5 - 1.0) = 0.75.
 	 */
 	protected static final String mFShader = 
-		"precision mediump float;\t\t\t\t\t\t\t\t\t\t\n"
-		+"varying vec2 vTextureCoord;\t\t\t\t\t\t\t\t\t\n"
-		+"varying vec4 vColor;\t\t\t\t\t\t\t\t\t\t\t\n"
-		+"uniform sampler2D uDiffuseTexture;\t\t\t\t\t\t\t\t\n"
-		+"uniform vec3 uColTint;\t\t\t\t\t\t\t\t\t\t\t\n"
-		+"void main() {\t\t\t\t\t\t\t\t\t\t\t\t\t\n"
-		+"\tvec4 tex = texture2D(uDiffuseTexture, vTextureCoord);\t\t\n"
-		+"\tif(tex.a < 0.5)\t\t\t\t\t\t\t\t\t\t\t\t\n"
-		+"\t\tdiscard;\t\t\t\t\t\t\t\t\t\t\t\t\n"
-		+"\tgl_FragColor = tex;\t\t\t\t\t\t\t\t\t\t\t\n"
-		+"\tvec3 target = gl_FragColor.rgb * uColTint.rgb;\t\t\t\t\n"
+		"precision mediump float;\n"
+		+"varying vec2 vTextureCoord;\n"
+		+"varying vec4 vColor;\n"
+		+"uniform sampler2D uDiffuseTexture;\n"
+		+"uniform vec3 uColTint;\n"
+		+"void main() {\n"
+		+"\tvec4 tex = texture2D(uDiffuseTexture, vTextureCoord);\n"
+		+"\tif(tex.a < 0.5)\n"
+		+"\t\tdiscard;\n"
+		+"\tgl_FragColor = tex;\n"
+		+"\tvec3 target = gl_FragColor.rgb * uColTint.rgb;\n"
 		+"\tgl_FragColor.rgb = target + gl_FragColor.rgb *(gl_FragColor.rgb - target);\n"
-		+"}\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\t\n";
+		+"}\n";
 		
 		/** 
 		 * Constructor for the material. Builds the animated leaves shaders.
